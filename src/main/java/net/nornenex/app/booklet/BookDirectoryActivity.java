@@ -1,0 +1,117 @@
+package net.nornenex.app.booklet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public class BookDirectoryActivity extends Activity implements AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener,View.OnClickListener,View.OnFocusChangeListener{
+	public static int num=100;
+	public static String name="none";
+	private Button back;
+	private ListView listview;
+	private BookDirectoryAdapter adapter;
+	private RelativeLayout settingItem3;
+	private TextView text;
+	public static String title;
+	private List<BookDirectoryResult> list;
+	private String objname;
+
+   @Override
+protected void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	title=this.getIntent().getStringExtra("title");
+	// 根据手册标题选择资源目录
+	if(title.equals("骑行手册")) objname="bike";
+	if(title.equals("溯溪手册"))objname="riverTracing";
+	if(title.equals("山野出行手册"))objname="mountain";
+	try {
+		String jsonstring = JsonUtils.getJsonString(this, objname+"/html/catalog.json");
+		list = JsonUtils.parseJson2List(jsonstring,BookDirectoryResult.class);
+	} catch (JSONException e) {
+		e.printStackTrace();
+	}
+	setContentView(R.layout.bookdirectory);
+	init();
+}
+   private void init(){
+   	text=(TextView)this.findViewById(R.id.board);
+   	text.setText(title);
+   	back=(Button)this.findViewById(R.id.back);
+   	back.setOnClickListener(this);
+   	listview=(ListView)this.findViewById(R.id.listView);
+   	listview.setOnItemClickListener(this);
+   	listview.setOnItemSelectedListener(this);
+   	adapter=new BookDirectoryAdapter(this);
+   	listview.setAdapter(adapter);
+   	adapter.addAllData(list);
+   	adapter.notifyDataSetChanged();
+   }
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		String board= list.get(arg2).getTitle();
+		String page=list.get(arg2).getPages();
+		Intent intent=new Intent(BookDirectoryActivity.this,BookPage.class);
+		intent.putExtra("title",title);//标题
+		intent.putExtra("page",page);//第几页
+		intent.putExtra("board",board);//章节标题
+		intent.putExtra("sign", "1");
+		startActivity(intent);
+		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences item=getSharedPreferences("item", 0);
+		name=item.getString("name", "none");
+		num=item.getInt("num", 100);
+		if(title.equals(name)){
+			try {
+				String jsonstring = JsonUtils.getJsonString(this,objname+"/html/catalog.json");
+				list = JsonUtils.parseJson2List(jsonstring,BookDirectoryResult.class);
+				System.out.println("ssssssssssssssssssss"+list.size());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			adapter.notifyDataSetChanged();
+		}
+		
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		if(arg0.getId()==R.id.back){
+			finish();
+		}
+	}
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		if(arg2==list.size()-1){
+		
+		}
+		
+	}
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		
+		
+	}
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		System.out.println("-------------------------------");
+		
+	}
+
+}
