@@ -15,7 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class AndroidUtils {
 	
@@ -214,7 +214,7 @@ public class AndroidUtils {
 	 */
 	public static boolean isServiceAlive(Context context,String servicePackageName){
 		ActivityManager activityManager=(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningService=(ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> runningService=activityManager.getRunningServices(30);
 		for(int i=0;i<runningService.size();i++){
 			if(runningService.get(i).service.getClassName().toString()
 					.equals(servicePackageName)){

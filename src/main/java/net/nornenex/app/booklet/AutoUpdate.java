@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -31,7 +32,7 @@ import java.util.TimerTask;
 public class AutoUpdate {
 
 	private File ApkFile; // 程序包文件
-	private String mUpdatePath = "/sdcard/"; // 程序包需要保存的路径
+	private String mUpdatePath = Environment.getExternalStorageDirectory() + "/"; // 程序包需要保存的路径
 	private Context context; // android上下文
 
 	private TextView proccessView;
@@ -61,7 +62,7 @@ public class AutoUpdate {
 		mDialog.setButton("知道了~", listener);
 		mDialog.show();
 		if (downThread != null) {
-			downThread.destroy();
+			downThread.interrupt();
 		}
 		downThread = new downApkThread();
 		downThread.start();
@@ -104,11 +105,11 @@ public class AutoUpdate {
 				byte[] buf = new byte[1024];
 				conn.connect();
 				if (conn.getResponseCode() >= 400) {
-					Toast.makeText(context, "连接超时", Toast.LENGTH_SHORT).show();
+					toast("连接超时");
 				} else {
 					while (true) {
 						int size = is.read(buf);
-						if (size == -1)
+						if (size == -1 || isInterrupted())
 							break;
 						fos.write(buf, 0, size);
 						DownSize+=size;
@@ -117,14 +118,24 @@ public class AutoUpdate {
 				conn.disconnect();
 				fos.close();
 				is.close();
-				downCompletewithProccess();
+				if (!isInterrupted())
+					downCompletewithProccess();
 			} catch (IOException e) {
 				e.printStackTrace();
-				Toast.makeText(context, "程序包下载失败", Toast.LENGTH_SHORT).show();
+				toast("程序包下载失败");
 			}
 		}
 	}
 	
+	// Toast只能在主线程显示
+	private void toast(final String text) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {

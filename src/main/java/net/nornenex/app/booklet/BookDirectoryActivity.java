@@ -31,10 +31,7 @@ public class BookDirectoryActivity extends Activity implements AdapterView.OnIte
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	title=this.getIntent().getStringExtra("title");
-	// 根据手册标题选择资源目录
-	if(title.equals("骑行手册")) objname="bike";
-	if(title.equals("溯溪手册"))objname="riverTracing";
-	if(title.equals("山野出行手册"))objname="mountain";
+	objname=folderOf(title);
 	try {
 		String jsonstring = JsonUtils.getJsonString(this, objname+"/html/catalog.json");
 		list = JsonUtils.parseJson2List(jsonstring,BookDirectoryResult.class);
@@ -44,6 +41,14 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.bookdirectory);
 	init();
 }
+	// 根据手册标题选择资源目录
+	static String folderOf(String title){
+		String objname=null;
+		if(title.equals("骑行手册")) objname="bike";
+		if(title.equals("溯溪手册"))objname="riverTracing";
+		if(title.equals("山野出行手册"))objname="mountain";
+		return objname;
+	}
    private void init(){
    	text=(TextView)this.findViewById(R.id.board);
    	text.setText(title);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
@@ -87,6 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
+		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// The list must hold at least two entries: index 0 feeds image1 and index 1 feeds image2,
 		// here and in onClick.
 		ImageLoader.getInstance().displayImage(list.get(0).getImages(), image1);

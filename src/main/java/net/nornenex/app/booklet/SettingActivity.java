@@ -95,7 +95,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				intent.setComponent(componentName);
 				startActivity(intent);
 			}else{
-				if(CommonUtils.isNetworkAvailable(SettingActivity.this)){
+				if(AndroidUtils.isNetworkAvailable(SettingActivity.this)){
 					UpdateManager
 					.getUpdateManager()
 					.dowloadOtherApp(
@@ -104,7 +104,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 						"http://static.outdoorsite.example/apps/Event_Version2.3_For_Activity.apk",
 							"您尚未安装山野.活动App,是否马上下载安装?");	
 				 }else{
-					CommonUtils.ToastMsg(SettingActivity.this, "当前网络不可用");
+					AndroidUtils.Toast(SettingActivity.this, "当前网络不可用");
 				 }
 				
 				
@@ -119,7 +119,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				startActivity(intent);
 			}
 			else{
-				if(CommonUtils.isNetworkAvailable(SettingActivity.this)){
+				if(AndroidUtils.isNetworkAvailable(SettingActivity.this)){
 					UpdateManager
 					.getUpdateManager()
 					.dowloadOtherApp(
@@ -128,7 +128,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 						"http://static.outdoorsite.example/apps/BBS_Version_1.2.1.apk ",
 							"您尚未安装山野.活动App,是否马上下载安装?");	
 				 }else{
-					CommonUtils.ToastMsg(SettingActivity.this, "当前网络不可用");
+					AndroidUtils.Toast(SettingActivity.this, "当前网络不可用");
 				 }
 			}
 			
