@@ -16,11 +16,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 final class Device {
 
 	static boolean until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 100; i++) {
+			if (done.getAsBoolean()) {
+				return true;
+			}
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return done.getAsBoolean();
+		return false;
 	}
 
 	static void noNetwork(Context context) {
