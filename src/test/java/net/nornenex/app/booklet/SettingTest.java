@@ -71,12 +71,11 @@ public class SettingTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static AlertDialog answerYes(String question) {
+	private static void answerYes(String question) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	@Test
@@ -144,6 +143,11 @@ public class SettingTest {
 
 	@Test
 	public void missingCompanionAppIsDownloadedAndInstalled() throws Exception {
+		tap(settings, R.id.settingItem7);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
 		tap(settings, R.id.settingItem7);
 		answerYes("您尚未安装山野.活动App,是否马上下载安装?");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
