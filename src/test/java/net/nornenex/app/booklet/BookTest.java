@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,11 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 public class BookTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private static Intent tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private void save(String name, int num, String board) {
 		context.getSharedPreferences("item", Context.MODE_PRIVATE).edit()
 				.putString("name", name).putInt("num", num).putString("booktitle", board).commit();
@@ -47,7 +41,7 @@ public class BookTest {
 	@Test
 	public void tileOpensChapterListWithRowBackgrounds() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent intent = tap(main, R.id.RelativeLayout02);
+		Intent intent = Device.tap(main, R.id.RelativeLayout02);
 		assertEquals(BookDirectoryActivity.class.getName(), intent.getComponent().getClassName());
 		BookDirectoryActivity directory = Robolectric.buildActivity(BookDirectoryActivity.class, intent).setup().get();
 		assertEquals("溯溪手册", ((TextView) directory.findViewById(R.id.board)).getText().toString());
@@ -93,13 +87,13 @@ public class BookTest {
 	public void savedBookTileResumesItsChapter() {
 		save("骑行手册", 3, "路上的安全");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent intent = tap(main, R.id.RelativeLayout01);
+		Intent intent = Device.tap(main, R.id.RelativeLayout01);
 		assertEquals(BookPage.class.getName(), intent.getComponent().getClassName());
 		assertEquals("3.html", intent.getStringExtra("page"));
 		assertEquals("路上的安全", intent.getStringExtra("board"));
 		BookPage page = Robolectric.buildActivity(BookPage.class, intent).setup().get();
 		assertEquals("file:///android_asset/bike/html/3.html", shadowOf((WebView) page.findViewById(R.id.webView1)).getLastLoadedUrl());
-		assertEquals(BookDirectoryActivity.class.getName(), tap(main, R.id.RelativeLayout02).getComponent().getClassName());
-		assertEquals(BookDirectoryActivity.class.getName(), tap(main, R.id.RelativeLayout03).getComponent().getClassName());
+		assertEquals(BookDirectoryActivity.class.getName(), Device.tap(main, R.id.RelativeLayout02).getComponent().getClassName());
+		assertEquals(BookDirectoryActivity.class.getName(), Device.tap(main, R.id.RelativeLayout03).getComponent().getClassName());
 	}
 }

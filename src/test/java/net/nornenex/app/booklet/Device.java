@@ -2,7 +2,9 @@ package net.nornenex.app.booklet;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,6 +26,13 @@ final class Device {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return false;
+	}
+
+	/** Taps a view and answers the activity that the tap started, or null. */
+	static Intent tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	static void noNetwork(Context context) {

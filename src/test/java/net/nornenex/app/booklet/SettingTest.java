@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -65,12 +64,6 @@ public class SettingTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	private Intent tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	private static void answerYes(String question) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(question, shadowOf(dialog).getMessage().toString());
@@ -81,32 +74,32 @@ public class SettingTest {
 	@Test
 	public void settingsOpenFromHomeAndBackCloses() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertEquals(SettingActivity.class.getName(), tap(main, R.id.setting).getComponent().getClassName());
-		tap(settings, R.id.back);
+		assertEquals(SettingActivity.class.getName(), Device.tap(main, R.id.setting).getComponent().getClassName());
+		Device.tap(settings, R.id.back);
 		assertTrue(settings.isFinishing());
 	}
 
 	@Test
 	public void updateCheckToastFollowsTheNetwork() {
-		tap(settings, R.id.settingItem2);
+		Device.tap(settings, R.id.settingItem2);
 		assertEquals("没有wifi连接， 只在wifi下更新", ShadowToast.getTextOfLatestToast());
 		Device.wifi(settings);
-		tap(settings, R.id.settingItem2);
+		Device.tap(settings, R.id.settingItem2);
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
 		Device.noNetwork(settings);
-		tap(settings, R.id.settingItem2);
+		Device.tap(settings, R.id.settingItem2);
 		assertEquals("超时", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void feedbackAsksForTheFeedbackScreen() {
-		tap(settings, R.id.settingItem3);
+		Device.tap(settings, R.id.settingItem3);
 		assertFalse(ShadowLog.getLogsForTag("FeedbackAgent").isEmpty());
 	}
 
 	@Test
 	public void aboutOpensOnlyTheSiteLink() {
-		Intent intent = tap(settings, R.id.settingItem5);
+		Intent intent = Device.tap(settings, R.id.settingItem5);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
 		WebView web = about.findViewById(R.id.webView1);
 		assertEquals("file:///android_asset/AboutMF.html", shadowOf(web).getLastLoadedUrl());
@@ -118,13 +111,13 @@ public class SettingTest {
 		Intent browser = shadowOf(about).getNextStartedActivity();
 		assertEquals(WebBrowser.class.getName(), browser.getComponent().getClassName());
 		assertEquals("http://www.trailsite.example/", browser.getStringExtra("urlx"));
-		tap(about, R.id.back);
+		Device.tap(about, R.id.back);
 		assertTrue(about.isFinishing());
 	}
 
 	@Test
 	public void websiteOpensInTheBrowser() {
-		Intent intent = tap(settings, R.id.settingItem6);
+		Intent intent = Device.tap(settings, R.id.settingItem6);
 		assertEquals(WebBrowser.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://www.outdoorsite.example", intent.getStringExtra("urlx"));
 	}
@@ -135,20 +128,20 @@ public class SettingTest {
 		event.packageName = "net.nornenex.app.event";
 		shadowOf(settings.getPackageManager()).installPackage(event);
 		assertEquals("net.nornenex.app.event.view.activity.ShowLogoActivity",
-				tap(settings, R.id.settingItem7).getComponent().getClassName());
+				Device.tap(settings, R.id.settingItem7).getComponent().getClassName());
 		Device.noNetwork(settings);
-		assertNull(tap(settings, R.id.settingItem8));
+		assertNull(Device.tap(settings, R.id.settingItem8));
 		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void missingCompanionAppIsDownloadedAndInstalled() throws Exception {
-		tap(settings, R.id.settingItem7);
+		Device.tap(settings, R.id.settingItem7);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-		tap(settings, R.id.settingItem7);
+		Device.tap(settings, R.id.settingItem7);
 		answerYes("您尚未安装山野.活动App,是否马上下载安装?");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		Intent[] install = new Intent[1];
@@ -157,7 +150,7 @@ public class SettingTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(APK, Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
 
-		tap(settings, R.id.settingItem8);
+		Device.tap(settings, R.id.settingItem8);
 		answerYes("您尚未安装山野.活动App,是否马上下载安装?");
 		assertTrue(Device.until(() -> "程序包下载失败".equals(ShadowToast.getTextOfLatestToast())));
 		assertNull(shadowOf(settings).getNextStartedActivity());
