@@ -81,6 +81,8 @@ public class AutoUpdate {
 						proccessHandler.sendMessage(message);
 					}
 				} catch (Exception err) {
+					proccessTimer.cancel();
+					toast("程序包安装失败");
 				}
 
 			}
@@ -103,25 +105,29 @@ public class AutoUpdate {
 				ApkSize=conn.getContentLength();
 				FileOutputStream fos = new FileOutputStream(ApkFile);
 				byte[] buf = new byte[1024];
-				conn.connect();
-				if (conn.getResponseCode() >= 400) {
-					toast("连接超时");
-				} else {
-					while (true) {
-						int size = is.read(buf);
-						if (size == -1 || isInterrupted())
-							break;
-						fos.write(buf, 0, size);
-						DownSize+=size;
+				try {
+					conn.connect();
+					if (conn.getResponseCode() >= 400) {
+						toast("连接超时");
+					} else {
+						while (true) {
+							int size = is.read(buf);
+							if (size == -1 || isInterrupted())
+								break;
+							fos.write(buf, 0, size);
+							DownSize+=size;
+						}
 					}
+				} finally {
+					conn.disconnect();
+					fos.close();
+					is.close();
 				}
-				conn.disconnect();
-				fos.close();
-				is.close();
 				if (!isInterrupted())
 					downCompletewithProccess();
 			} catch (IOException e) {
 				e.printStackTrace();
+				proccessTimer.cancel();
 				toast("程序包下载失败");
 			}
 		}
@@ -172,6 +178,8 @@ public class AutoUpdate {
 	}
 	
 	public void setProccessTimerTask(){
+		proccessTimer.cancel(); // 已取消的Timer不能再用，每次下载换一个新的
+		proccessTimer = new Timer();
 		TimerTask proccessTask=new TimerTask(){
 
 			@Override

@@ -90,9 +90,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		
 		if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		// The list must hold at least two entries: index 0 feeds image1 and index 1 feeds image2,
-		// here and in onClick.
-		ImageLoader.getInstance().displayImage(list.get(0).getImages(), image1);
-		ImageLoader.getInstance().displayImage(list.get(1).getImages(), image2);
+		// here and in onClick. It stays null when the config can't be parsed; the ads then stay empty.
+		if (list != null) {
+			ImageLoader.getInstance().displayImage(list.get(0).getImages(), image1);
+			ImageLoader.getInstance().displayImage(list.get(1).getImages(), image2);
+		}
 
 	}
 	
@@ -186,12 +188,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent intent = new Intent(this, SettingActivity.class);
 			MainActivity.this.startActivity(intent);
 		}
-		if (v.getId() == R.id.image1) {
+		if (v.getId() == R.id.image1 && list != null) {
 			Intent intent = new Intent(this, WebBrowser.class);
 			intent.putExtra("urlx", list.get(0).getOtherLink());
 			MainActivity.this.startActivity(intent);
 		}
-		if (v.getId() == R.id.image2) {
+		if (v.getId() == R.id.image2 && list != null) {
 			Intent intent = new Intent(this, WebBrowser.class);			
 			// image2 opens only when its other link is empty. Its content is then used as the URL,
 			// and the static sign2 is set to 1 first.
@@ -243,10 +245,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			conn.setUseCaches(false);
 			// 得到数据流
 			InputStream is = conn.getInputStream();
-			// 解析得到图片
-			bitmap = BitmapFactory.decodeStream(is);
-			// 关闭数据流
-			is.close();
+			try {
+				// 解析得到图片
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				// 关闭数据流
+				is.close();
+				conn.disconnect();
+			}
 
 		} catch (Exception e) {
 

@@ -125,7 +125,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 					.dowloadOtherApp(
 							SettingActivity.this,
 							false,
-						"http://static.outdoorsite.example/apps/BBS_Version_1.2.1.apk ",
+						"http://static.outdoorsite.example/apps/BBS_Version_1.2.1.apk",
 							"您尚未安装山野.活动App,是否马上下载安装?");	
 				 }else{
 					AndroidUtils.Toast(SettingActivity.this, "当前网络不可用");

@@ -12,6 +12,7 @@ import java.util.TimerTask;
 public class ShowLogoActivity extends Activity {
 	// 延缓进入程序的毫秒数
 	private final static long LOADING_DELAY = 3000L;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class ShowLogoActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Timer timer = new Timer();
+		timer = new Timer();
 		// 定义一个TimeTask，一般用匿名内部类来实现
 		TimerTask timerTask = new TimerTask() {
 
@@ -43,6 +44,13 @@ public class ShowLogoActivity extends Activity {
 		};
 		// 3秒后执行TimeTask的run方法
 		timer.schedule(timerTask, LOADING_DELAY);
+	}
+
+	// 离开时取消计时，回来时onResume重新计时
+	@Override
+	protected void onPause() {
+		super.onPause();
+		timer.cancel();
 	}
 
 }

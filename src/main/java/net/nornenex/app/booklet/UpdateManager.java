@@ -24,9 +24,8 @@ public class UpdateManager {
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String url = apkUrl.trim();
-						String fileName = url.substring(url.lastIndexOf('/') + 1).replace(".apk", "");
-						new AutoUpdate(context, fileName, url, haveProccess).downFileWithProccess();
+						String fileName = apkUrl.substring(apkUrl.lastIndexOf('/') + 1).replace(".apk", "");
+						new AutoUpdate(context, fileName, apkUrl, haveProccess).downFileWithProccess();
 					}
 				})
 				.setNegativeButton("取消", null)

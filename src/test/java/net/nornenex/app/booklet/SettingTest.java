@@ -157,7 +157,7 @@ public class SettingTest {
 	}
 
 	@Test
-	public void downloadShowsProgressThenDone() throws Exception {
+	public void downloadShowsProgressThenDoneAndStartsAgain() throws Exception {
 		List<String> shown = new ArrayList<>();
 		TextView view = new TextView(settings) {
 			@Override
@@ -173,5 +173,8 @@ public class SettingTest {
 		update.downFileWithProccess();
 		assertTrue(Device.until(() -> "已下载".equals(view.getText().toString())));
 		assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.matches("\\d+%")));
+		shown.clear();
+		update.downFileWithProccess();
+		assertTrue(shown.toString(), Device.until(() -> shown.contains("已下载")));
 	}
 }
