@@ -26,7 +26,7 @@ public class AndroidUtils {
 	static AlertDialog pwdDialog;
 	private static SharedPreferences mShareConfig;
 	public static float density = 1;
-	public static int densityDpi = 160;
+	public static int densityDpi = DisplayMetrics.DENSITY_DEFAULT;
 	
 	public static void Toast(Context context,String text){
 		Toast.makeText(context,text, Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences item=getSharedPreferences("item", 0);
+		SharedPreferences item=getSharedPreferences("item", MODE_PRIVATE);
 		name=item.getString("name", "none");
 		num=item.getInt("num", 100);
 		if(title.equals(name)){

@@ -40,11 +40,11 @@ public class BookDirectoryAdapter extends BaseAdapter{
 		viewHolder.settingItem3.setBackgroundResource(R.drawable.middlea);
 		if(position==0){	
 			viewHolder.settingItem3.setBackgroundResource(R.drawable.listselectortop);
-			viewHolder.text.setVisibility(0);
+			viewHolder.text.setVisibility(View.VISIBLE);
 		}
 		if(position==data.size()-1){
 			viewHolder.settingItem3.setBackgroundResource(R.drawable.listselectorbottom);
-			viewHolder.text.setVisibility(8);
+			viewHolder.text.setVisibility(View.GONE);
 		}
 	}
 
