@@ -34,8 +34,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			// 仅官网链接交给内置浏览器打开，其余链接一律拦截
-			String url2 = "http://www.trailsite.example/";
-			if(url.equals(url2)) {
+			if(url.equals("http://www.trailsite.example/")) {
 				Intent intent=new Intent(AboutActivity.this,WebBrowser.class);
 				intent.putExtra("urlx" , url);
 				startActivity(intent);

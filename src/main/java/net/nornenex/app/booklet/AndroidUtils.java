@@ -204,8 +204,7 @@ public class AndroidUtils {
 	 */
 	public static String getImeiId(Context contenxt) {  
 		TelephonyManager telephonyManager =(TelephonyManager)contenxt.getSystemService(Context.TELEPHONY_SERVICE);  
-		String imei_id = telephonyManager.getDeviceId();
-		return imei_id;
+		return telephonyManager.getDeviceId();
 	}
 	/**
 	 * 判断service是否在运行
@@ -216,7 +215,7 @@ public class AndroidUtils {
 		ActivityManager activityManager=(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> runningService=activityManager.getRunningServices(30);
 		for(int i=0;i<runningService.size();i++){
-			if(runningService.get(i).service.getClassName().toString()
+			if(runningService.get(i).service.getClassName()
 					.equals(servicePackageName)){
 				return true;
 			}

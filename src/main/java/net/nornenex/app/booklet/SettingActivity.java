@@ -2,7 +2,6 @@ package net.nornenex.app.booklet;
 
 import android.app.Activity;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -51,8 +50,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			finish();
 		}
 		if(v.getId() == R.id.settingItem2){
-			final Context context = SettingActivity.this;
-			UmengUpdateAgent.update(context); 
+			UmengUpdateAgent.update(SettingActivity.this); 
 			UmengUpdateAgent.setUpdateAutoPopup(false);
 			UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			    @Override
@@ -78,8 +76,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			});
 		}
 		if(v.getId() == R.id.settingItem3){
-			Context context = SettingActivity.this;
-			FeedbackAgent agent = new FeedbackAgent(context);
+			FeedbackAgent agent = new FeedbackAgent(SettingActivity.this);
 			agent.startFeedbackActivity();
 		}
 		if(v.getId() == R.id.settingItem6){
@@ -88,8 +85,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			startActivity(intent);
 		}
 		if(v.getId() == R.id.settingItem7){//打开活动App，未安装则下载
-			boolean signa = AndroidUtils.checkApkExist(SettingActivity.this,"net.nornenex.app.event");
-			if(signa==true){
+			if(AndroidUtils.checkApkExist(SettingActivity.this,"net.nornenex.app.event")){
 				Intent intent = new Intent();
 				ComponentName componentName = new ComponentName("net.nornenex.app.event", "net.nornenex.app.event.view.activity.ShowLogoActivity");
 				intent.setComponent(componentName);
@@ -111,8 +107,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		if(v.getId() == R.id.settingItem8){
-			boolean signb = AndroidUtils.checkApkExist(SettingActivity.this,"net.nornenex.app.bbs");
-			if(signb == true){
+			if(AndroidUtils.checkApkExist(SettingActivity.this,"net.nornenex.app.bbs")){
 				Intent intent = new Intent();
 				ComponentName componentName = new ComponentName("net.nornenex.app.bbs", "net.nornenex.app.bbs.view.activity.ShowLogoActivity");
 				intent.setComponent(componentName);

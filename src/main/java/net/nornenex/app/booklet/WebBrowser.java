@@ -78,7 +78,7 @@ public class WebBrowser extends Activity implements View.OnClickListener{
 			finish();
 		}
         return super.dispatchKeyEvent(event); //将事件传递给父类继续处理
-	};
+	}
 	
 	@Override
 	public void onClick(View v) {
