@@ -25,15 +25,15 @@ public class BookDirectoryActivity extends Activity implements AdapterView.OnIte
 	private TextView text;
 	public static String title;
 	private List<BookDirectoryResult> list;
-	private String objname;
+	private String folder;
 
    @Override
 protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	title=this.getIntent().getStringExtra("title");
-	objname=folderOf(title);
+	folder=folderOf(title);
 	try {
-		String jsonstring = JsonUtils.getJsonString(this, objname+"/html/catalog.json");
+		String jsonstring = JsonUtils.getJsonString(this, folder+"/html/catalog.json");
 		list = JsonUtils.parseJson2List(jsonstring,BookDirectoryResult.class);
 	} catch (JSONException e) {
 		e.printStackTrace();
@@ -43,11 +43,11 @@ protected void onCreate(Bundle savedInstanceState) {
 }
 	// 根据手册标题选择资源目录
 	static String folderOf(String title){
-		String objname=null;
-		if(title.equals("骑行手册")) objname="bike";
-		if(title.equals("溯溪手册"))objname="riverTracing";
-		if(title.equals("山野出行手册"))objname="mountain";
-		return objname;
+		String folder=null;
+		if(title.equals("骑行手册")) folder="bike";
+		if(title.equals("溯溪手册"))folder="riverTracing";
+		if(title.equals("山野出行手册"))folder="mountain";
+		return folder;
 	}
    private void init(){
    	text=(TextView)this.findViewById(R.id.board);
@@ -63,9 +63,9 @@ protected void onCreate(Bundle savedInstanceState) {
    	adapter.notifyDataSetChanged();
    }
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String board= list.get(arg2).getTitle();
-		String page=list.get(arg2).getPages();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String board= list.get(position).getTitle();
+		String page=list.get(position).getPages();
 		Intent intent=new Intent(BookDirectoryActivity.this,BookPage.class);
 		intent.putExtra("title",title);//标题
 		intent.putExtra("page",page);//第几页
@@ -83,7 +83,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		num=item.getInt("num", 100);
 		if(title.equals(name)){
 			try {
-				String jsonstring = JsonUtils.getJsonString(this,objname+"/html/catalog.json");
+				String jsonstring = JsonUtils.getJsonString(this,folder+"/html/catalog.json");
 				list = JsonUtils.parseJson2List(jsonstring,BookDirectoryResult.class);
 				System.out.println("ssssssssssssssssssss"+list.size());
 			} catch (JSONException e) {
@@ -95,21 +95,21 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==R.id.back){
+	public void onClick(View v) {
+		if(v.getId()==R.id.back){
 			finish();
 		}
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		if(arg2==list.size()-1){
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		if(position==list.size()-1){
 		
 		}
 		
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 		
 	}

@@ -36,7 +36,7 @@ public class BookDirectoryAdapter extends BaseAdapter{
     	this.data.addAll(data);
     }
 	
-	public void settingcorrect(int position){
+	public void setItemBackground(int position){
 		viewHolder.settingItem3.setBackgroundResource(R.drawable.middlea);
 		if(position==0){	
 			viewHolder.settingItem3.setBackgroundResource(R.drawable.listselectortop);
@@ -80,7 +80,7 @@ public class BookDirectoryAdapter extends BaseAdapter{
             	viewHolder=(ViewHolder) convertView.getTag();
             }
             viewHolder.title.setText(page.getTitle());
-            settingcorrect(position);
+            setItemBackground(position);
 			if(position!=0&&position!=data.size()-1){
 				viewHolder.settingItem3.setBackgroundResource(R.drawable.listselect);
 			}

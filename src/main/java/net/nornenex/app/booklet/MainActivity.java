@@ -40,7 +40,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private String board;
 	private Bitmap bitmap, bitmap2;
 	private Button setting;
-	public static int sign2 = 0;
+	public static int htmlSign = 0;
 	private List<AdsResult> list;
 
 	@Override
@@ -196,10 +196,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.image2 && list != null) {
 			Intent intent = new Intent(this, WebBrowser.class);			
 			// image2 opens only when its other link is empty. Its content is then used as the URL,
-			// and the static sign2 is set to 1 first.
+			// and the static htmlSign is set to 1 first.
 			if(list.get(1).getOtherLink().equals("")){
 				intent.putExtra("urlx", list.get(1).getContent());
-				sign2 = 1;
+				htmlSign = 1;
 				MainActivity.this.startActivity(intent);
 			}
 		}

@@ -25,7 +25,7 @@ public class WebBrowser extends Activity implements View.OnClickListener{
 	private Intent intent;
 	private String myurl;
 	private String datas; 
-	private String Urly;
+	private String lastUrl;
 	private ProgressBar loadingPgr;
 	private Context context;
 	private LinearLayout loadingData;//自带的加载界面
@@ -54,12 +54,12 @@ public class WebBrowser extends Activity implements View.OnClickListener{
 		webview = (WebView)findViewById(R.id.webView1);
 		webview.setWebViewClient(new thewebViewClient());
 		webview.getSettings().setJavaScriptEnabled(true);
-		if(MainActivity.sign2 == 0){//按网址加载
+		if(MainActivity.htmlSign == 0){//按网址加载
 			webview.loadUrl(myurl);//在webview中打开网页进行加载界面数据  
 		}
 		else{
 			webview.loadDataWithBaseURL("", myurl, "text/html", "utf-8", "");//把传入的内容当作HTML加载
-			MainActivity.sign2 = 0;
+			MainActivity.htmlSign = 0;
 		}
 	}
 	
@@ -126,7 +126,7 @@ public class WebBrowser extends Activity implements View.OnClickListener{
 							.setVisibility(View.GONE);
 				}
 	            view.loadUrl(url);
-	            Urly= url;//只保留最后一次加载的网址
+	            lastUrl= url;//只保留最后一次加载的网址
 	           
 	            return true;  
 	        }

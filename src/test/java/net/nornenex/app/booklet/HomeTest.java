@@ -72,12 +72,12 @@ public class HomeTest {
 
 		main.findViewById(R.id.image2).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(1, MainActivity.sign2);
+		assertEquals(1, MainActivity.htmlSign);
 		WebBrowser browser = Robolectric.buildActivity(WebBrowser.class, intent).setup().get();
 		WebView web = browser.findViewById(R.id.webView1);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("夏季溯溪活动"));
 		assertNull(shadowOf(web).getLastLoadedUrl());
-		assertEquals(0, MainActivity.sign2);
+		assertEquals(0, MainActivity.htmlSign);
 	}
 
 	@Test
